@@ -1,0 +1,4 @@
+// Declaration only, for aidl: the framework supplies android.app.PendingIntent.
+package android.app;
+
+parcelable PendingIntent;
