@@ -64,8 +64,7 @@ public class FunctionManager {
     }
     
     public boolean setMobileDataUsage(long value) {
-        // The result is true whether or not the two settings writes succeed, because every
-        // exception is swallowed.
+        // The result is false when a settings write throws.
         boolean ret = true;
         try {
             // Both values are stored as decimal strings, e.g. a value of 1048576 is written as
@@ -76,7 +75,7 @@ public class FunctionManager {
             Settings.System.putString(mContext.getContentResolver(),"data_statistics_time",time);
             Settings.System.putString(mContext.getContentResolver(),"data_statistics_value",values);
         }catch(Exception e) {
-            // ignore
+            ret = false;
         }
         return ret;
     }

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.PendingIntent;
+import android.content.ContentResolver;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -51,6 +53,9 @@ public class FunctionManagerTest {
         assertEquals("1048576", Settings.System.getString(context.getContentResolver(), "data_statistics_value"));
         long time = Long.parseLong(Settings.System.getString(context.getContentResolver(), "data_statistics_time"));
         assertTrue(time >= before && time <= System.currentTimeMillis());
+        assertFalse(new FunctionManager(new ContextWrapper(context) {
+            @Override public ContentResolver getContentResolver() { throw new SecurityException(); }
+        }, null).setMobileDataUsage(1));
     }
 
     @Test
