@@ -69,11 +69,8 @@ public class FunctionManager {
         try {
             // Both values are stored as decimal strings, e.g. a value of 1048576 is written as
             // "1048576", next to the current wall-clock time in milliseconds.
-            long times = System.currentTimeMillis();
-            String time = String.valueOf(times);
-            String values = String.valueOf(value);
-            Settings.System.putString(mContext.getContentResolver(),"data_statistics_time",time);
-            Settings.System.putString(mContext.getContentResolver(),"data_statistics_value",values);
+            Settings.System.putString(mContext.getContentResolver(),"data_statistics_time",String.valueOf(System.currentTimeMillis()));
+            Settings.System.putString(mContext.getContentResolver(),"data_statistics_value",String.valueOf(value));
         }catch(Exception e) {
             ret = false;
         }
