@@ -194,14 +194,13 @@ public class FunctionManager {
         // Stays -1 when the remote call throws.
         int iconId = -1;
         try {
-            Bitmap tmp = null;
+            Bitmap bitmap = null;
             if (icon != null) {
                 // Only a BitmapDrawable or null may be passed; any other Drawable fails this cast,
                 // and that exception is not caught here.
-                BitmapDrawable bd = (BitmapDrawable) icon;
-                tmp = bd.getBitmap();
+                bitmap = ((BitmapDrawable) icon).getBitmap();
             }
-            iconId = mService.insertCustomNavigationIcon(state, tmp, pendingIntent);
+            iconId = mService.insertCustomNavigationIcon(state, bitmap, pendingIntent);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
