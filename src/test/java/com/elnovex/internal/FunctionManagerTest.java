@@ -107,7 +107,7 @@ public class FunctionManagerTest {
     @Test
     public void setLedWritesTheSysfsFile() throws Exception {
         manager.setLed(FunctionManager.LED_RED, FunctionManager.LED_OPEN);
-        assertEquals("1", Files.readString(new File(root.getRoot(), FunctionManager.LED_RED).toPath()));
+        assertEquals(FunctionManager.LED_OPEN, Files.readString(new File(root.getRoot(), FunctionManager.LED_RED).toPath()));
     }
 
     @Test
